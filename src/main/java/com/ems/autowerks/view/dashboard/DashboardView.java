@@ -1,0 +1,163 @@
+package com.ems.autowerks.view.dashboard;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.ems.autowerks.DataApp;
+import com.ems.autowerks.R;
+import com.ems.autowerks.dialog.ShareDialog;
+import com.ems.autowerks.http.Downloader;
+import com.ems.autowerks.model.Media;
+import com.ems.template.stackview.PageView;
+import com.ems.template.stackview.StackView;
+import com.sydabex.log.Toast;
+import com.sydabex.utility.DialogUtils;
+
+import java.util.ArrayList;
+
+public class DashboardView extends StackView implements View.OnClickListener{
+	private DataApp dataApp;
+	private ShareDialog shareDialog;
+	private Context context;
+	private PageView parent;
+	public DashboardView(Context context, PageView parent) {
+		super(context, parent);
+		this.context = context;
+		this.parent = parent;
+		dataApp = ((DataApp)parent.getActvity().getApplication());
+		setContentView(R.layout.dashboard);
+		initView();
+	}
+
+	private void initView() {
+		RelativeLayout button = (RelativeLayout) findViewById(R.id.btnOffer);
+		button.setOnClickListener(this);
+		
+		RelativeLayout button2 = (RelativeLayout) findViewById(R.id.btnService);
+		button2.setOnClickListener(this);
+		
+		RelativeLayout button3 = (RelativeLayout) findViewById(R.id.btnBooking);
+		button3.setOnClickListener(this);
+		
+		RelativeLayout button4 = (RelativeLayout) findViewById(R.id.btnContactUs);
+		button4.setOnClickListener(this);
+		
+		RelativeLayout button5 = (RelativeLayout) findViewById(R.id.btnShare);
+		button5.setOnClickListener(this);
+		
+		RelativeLayout button6 = (RelativeLayout) findViewById(R.id.btnMedia);
+		button6.setOnClickListener(this);
+		
+		RelativeLayout btnGallery = (RelativeLayout) findViewById(R.id.btnGallery);
+		btnGallery.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btnOffer:
+			parent.getActvity().getViewPager().setCurrentItem(2);
+			break;
+			
+		case R.id.btnService:
+			parent.getActvity().getViewPager().setCurrentItem(1);
+			break;
+			
+		case R.id.btnBooking:
+			parent.getActvity().getViewPager().setCurrentItem(3);
+			break;
+			
+		case R.id.btnContactUs:
+			parent.getActvity().getViewPager().setCurrentItem(6);
+			break;
+			
+		case R.id.btnShare:
+			if(shareDialog == null) {
+				shareDialog = new ShareDialog(getContext());
+				shareDialog.setCanceledOnTouchOutside(true);
+			}
+			shareDialog.show();
+			break;
+			
+		case R.id.btnMedia:
+			getMediaData();
+			break;
+		case R.id.btnGallery:
+			parent.getActvity().getViewPager().setCurrentItem(5);
+			break;
+		}
+	}
+	
+	
+	private void getMediaData() {
+		Media media = dataApp.getMedia();
+		if (media == null || media.getData() == null) {
+			Downloader<Media> mediaDownloader = new Downloader<>(Media.class, context);
+			Downloader.OnDownload<Media> onDownload = new Downloader.OnDownload<Media>() {
+				private ProgressDialog progressDialog;
+
+				@Override
+				public void preDownload() {
+					progressDialog = DialogUtils.showProgress(context, "Please wait...");
+				}
+
+				@Override
+				public void onResult(Media model) {
+					if (progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+					ArrayList<Media> list = model.getData();
+					if (list.isEmpty()) {
+						dataApp.setMedia(new Media());
+					} 
+					else {
+						dataApp.setMedia(list.get(0));
+					}
+
+					if (dataApp.getMedia().getUrl().equals("")) {
+						Toast.makeToast(context, "Sorry,media function temporary not avaiable !");
+					} 
+					else {
+						Intent i = new Intent(Intent.ACTION_VIEW);
+						i.setData(Uri.parse(dataApp.getMedia().getUrl().trim()));
+						context.startActivity(i);
+					}
+				}
+
+				@Override
+				public void onError(String message) {
+					if (progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+					Toast.makeToast(context, message);
+				}
+			};
+			mediaDownloader.setOnDownload(onDownload);
+			mediaDownloader.execute("http://app.backend.example/api/8/video/");
+			
+		}else if(media.getData().isEmpty()){
+			Toast.makeToast(context, "Sorry,media function temporary not avaiable !");
+		}
+		else if (media.getData().size()==1){
+			try {
+				Intent i = new Intent(Intent.ACTION_VIEW);
+				i.setData(Uri.parse(media.getData().get(0).getUrl().trim()));
+				Log.i("DashboardView.getMediaData()", "----> "+media.getUrl());
+				context.startActivity(i);
+			}
+			catch (Exception e) {
+				Toast.makeToast(context, "There was an error occurred while loading media.");
+				Log.i("DashboardView.getMediaData()", "----> "+e);
+			}
+		}
+		else{
+			parent.getActvity().getViewPager().setCurrentItem(4);
+		}
+	}
+
+}

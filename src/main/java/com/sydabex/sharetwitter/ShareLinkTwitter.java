@@ -1,0 +1,7 @@
+package com.sydabex.sharetwitter;
+
+public class ShareLinkTwitter {
+	
+	public String link;
+
+}
