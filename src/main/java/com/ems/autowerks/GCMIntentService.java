@@ -76,7 +76,6 @@ public class GCMIntentService extends AbsGCMIntentService implements GcmAction {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		long when = System.currentTimeMillis();
-		Notification notification = new Notification(icon, message, when);
 		
 		Class className;
 		DataApp dataApp = (DataApp) getApplication();
@@ -89,8 +88,9 @@ public class GCMIntentService extends AbsGCMIntentService implements GcmAction {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent intent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
-		notification.setLatestEventInfo(context, title, message, intent);
-		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+		Notification notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(message)
+				.setContentTitle(title).setContentText(message).setWhen(when).setContentIntent(intent)
+				.setAutoCancel(true).build();
 		notificationManager.notify(0, notification);
 	}
 }

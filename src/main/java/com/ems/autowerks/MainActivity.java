@@ -55,10 +55,10 @@ public class MainActivity extends BaseViewActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Creates a "TheAutowerks" folder at the root of external storage. mkdir makes only this
+		// Creates the DataApp.APP_FORDER_NAME folder at the root of external storage. mkdir makes only this
 		// one level and its result is ignored.
 		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
-				+ "TheAutowerks");
+				+ DataApp.APP_FORDER_NAME);
 		if (!file.exists()) {
 			file.mkdir();
 		}

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ems.autowerks.DataApp;
 import com.ems.autowerks.MainActivity;
 import com.ems.autowerks.R;
 import com.ems.autowerks.model.Config;
@@ -72,16 +73,14 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns the icon stored under TheAutowerks on external storage, or null when the file is
+	 * Returns the icon stored under DataApp.APP_FORDER_NAME on external storage, or null when the file is
 	 * absent. Callers attach it only when it is non-null.
 	 */
 	private File getIconApp() {
 		String path = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
 				+ "/"
-				+ "TheAutowerks"
-				+ "/"
-				+ "app_icon.png";
+				+ DataApp.APP_FORDER_NAME + "/" + DataApp.APP_ICON;
 		File icon = new File(path);
 		if (icon.exists()) {
 			return icon;

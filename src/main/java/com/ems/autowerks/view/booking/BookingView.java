@@ -92,7 +92,7 @@ public class BookingView extends StackView implements View.OnClickListener {
         		layoutConnectionError.setVisibility(View.VISIBLE);
             }
         });
-        downloader.execute("http://api.booking-host.example/api/8/product/");
+        downloader.execute(DataApp.SERVICE_URL);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class BookingView extends StackView implements View.OnClickListener {
     private void doSubmit() {
         Booking booking = prepareSubmit();
         if (booking != null) {
-            Poster poster = new Poster("http://api.booking-host.example/api/8/booking");
+            Poster poster = new Poster(DataApp.BOOKING_URL);
             poster.setOnPosting(new Poster.OnPosting() {
                 private ProgressDialog progressDialog;
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ems.autowerks.DataApp;
 import com.ems.autowerks.R;
 import com.ems.autowerks.dialog.ConfirmfoDialog;
 import com.ems.autowerks.http.Poster;
@@ -62,7 +63,7 @@ public class ContactForm extends StackView {
 	private void doSubmitForm() {
 		Contact contact = prepareSubmit();
 		if (contact != null) {
-			Poster poster = new Poster("http://app.api-host.example/api/8/contact");
+			Poster poster = new Poster(DataApp.CONTACT_URL);
 			poster.setOnPosting(new Poster.OnPosting() {
 				private ProgressDialog progressDialog;
 

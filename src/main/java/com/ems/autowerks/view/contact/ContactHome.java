@@ -323,7 +323,7 @@ public class ContactHome extends StackView implements View.OnClickListener {
 					showToast(message);
 				}
 			});
-			downloader.execute("http://app.api-host.example/api/8/video/");
+			downloader.execute(DataApp.MEDIA_URL);
 		} else {
 			if (media.getUrl().equals("")) {
 				showToast("Sorry,media function temporary not avaiable !");

@@ -138,7 +138,7 @@ public class DashboardView extends StackView implements View.OnClickListener{
 				}
 			};
 			mediaDownloader.setOnDownload(onDownload);
-			mediaDownloader.execute("http://app.backend.example/api/8/video/");
+			mediaDownloader.execute(DataApp.MEDIA_URL);
 			
 		}else if(media.getData().isEmpty()){
 			Toast.makeToast(context, "Sorry,media function temporary not avaiable !");

@@ -109,7 +109,7 @@ public class GalleryHomeView extends StackView implements PullToRefreshBase.OnRe
 		};
 		Downloader<Gallery> downloader = new Downloader<>(Gallery.class, context);
 		downloader.setOnDownload(onDownloader);
-		downloader.execute("http://app.backend.example/api/8/gallery/");
+		downloader.execute(DataApp.GALLERY_URL);
 	}
 
 }

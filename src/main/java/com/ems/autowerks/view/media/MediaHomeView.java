@@ -136,7 +136,7 @@ public class MediaHomeView extends StackView implements PullToRefreshBase.OnRefr
 		};
 		Downloader<Media> downloader = new Downloader<Media>(Media.class, context);
 		downloader.setOnDownload(onDownloader);
-		downloader.execute("http://app.example/api/8/video/");
+		downloader.execute(DataApp.MEDIA_URL);
 	}
 
 }

@@ -141,7 +141,7 @@ public class OfferHomeView extends StackView implements PullToRefreshBase.OnRefr
 		};
 		Downloader<Offer> downloader = new Downloader<Offer>(Offer.class, context);
 		downloader.setOnDownload(onDownloader);
-		downloader.execute("http://app.example/api/8/offer/");
+		downloader.execute(DataApp.OFFER_URL);
 	}
 
 }

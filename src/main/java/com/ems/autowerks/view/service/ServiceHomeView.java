@@ -113,7 +113,7 @@ public class ServiceHomeView extends StackView implements PullToRefreshBase.OnRe
 		};
 		Downloader<Service> downloader = new Downloader<Service>(Service.class, context);
 		downloader.setOnDownload(onDownloader);
-		downloader.execute("http://app.example/api/8/product/");
+		downloader.execute(DataApp.SERVICE_URL);
 	}
 
 }

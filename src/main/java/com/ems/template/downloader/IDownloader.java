@@ -1,0 +1,8 @@
+package com.ems.template.downloader;
+
+public interface IDownloader {
+
+	Object getObjectData();
+
+	String getTitleDownload();
+}

@@ -1,0 +1,8 @@
+package com.ems.template.validation;
+
+public interface IVerifier {
+
+	boolean verify();
+
+	String getErrorMessage();
+}

@@ -1,0 +1,5 @@
+package com.sydabex.facebook.share;
+
+public interface OnSharedFacebook {
+	void onShared(boolean result);
+}

@@ -1,0 +1,5 @@
+package com.sydabex.http;
+
+public enum RequestMethod {
+	GET, POST
+}

@@ -1,0 +1,5 @@
+package com.sydabex.sharetwitter;
+
+public interface OnSharedTwitterComplete {
+	void onSharedTwitted(boolean result);
+}
