@@ -3,6 +3,7 @@ package stubserver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Stand-in for the device: starts the stand-in CMS server on loopback, points the app's hosts at it
@@ -32,6 +34,7 @@ public class AppHost {
 		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		System.out.println("CMS stand-in on 127.0.0.1:" + server.getPort());
 		try {
 			LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
