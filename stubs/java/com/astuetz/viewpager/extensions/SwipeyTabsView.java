@@ -1,21 +1,19 @@
 // Replacement of the view-pager extensions' SwipeyTabsView: a row with one tab per page of the
 // ViewPager; a click on a tab selects its page and the tab of the current page is marked selected.
-// It leaves the pager's OnPageChangeListener to the activity and follows the current page through
-// the pager's view tree instead.
+// The pager's OnPageChangeListener stays with the activity: the tabs listen on its internal slot.
 package com.astuetz.viewpager.extensions;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPagerInternals;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
 public class SwipeyTabsView extends LinearLayout {
 
 	private TabsAdapter adapter;
 	private ViewPager pager;
-	private int markedPosition = -1;
 
 	public SwipeyTabsView(Context context) {
 		super(context);
@@ -34,28 +32,19 @@ public class SwipeyTabsView extends LinearLayout {
 
 	public void setViewPager(ViewPager pager) {
 		this.pager = pager;
-		ViewTreeObserver observer = pager.getViewTreeObserver();
-		observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		ViewPagerInternals.setInternalPageChangeListener(pager,
+				new ViewPager.SimpleOnPageChangeListener() {
 
-			@Override
-			public boolean onPreDraw() {
-				markCurrentTab();
-				return true;
-			}
-		});
-		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-
-			@Override
-			public void onGlobalLayout() {
-				markCurrentTab();
-			}
-		});
+					@Override
+					public void onPageSelected(int position) {
+						markTab(position);
+					}
+				});
 		initTabs();
 	}
 
 	private void initTabs() {
 		removeAllViews();
-		markedPosition = -1;
 		if (adapter == null || pager == null || pager.getAdapter() == null) {
 			return;
 		}
@@ -68,23 +57,18 @@ public class SwipeyTabsView extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					pager.setCurrentItem(position);
-					markCurrentTab();
+					markTab(pager.getCurrentItem());
 				}
 			});
 			addView(tab, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		}
-		markCurrentTab();
+		markTab(pager.getCurrentItem());
 	}
 
-	private void markCurrentTab() {
-		int current = pager.getCurrentItem();
-		if (current == markedPosition) {
-			return;
-		}
+	private void markTab(int position) {
 		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).setSelected(i == current);
+			getChildAt(i).setSelected(i == position);
 		}
-		markedPosition = current;
 	}
 
 }
