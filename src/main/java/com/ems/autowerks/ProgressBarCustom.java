@@ -20,7 +20,7 @@ public class ProgressBarCustom extends ProgressBar {
     public ProgressBarCustom(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.BLACK);
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
