@@ -29,7 +29,7 @@ public class TwitterApp {
 
 	private static final String CALLBACK_URL = "twitterapp://connect";
 
-	private static final String PREFS_NAME = "twitter_session";
+	private static final String PREFS_NAME = "twitter_account";
 
 	private static final String KEY_TOKEN = "access_token";
 
