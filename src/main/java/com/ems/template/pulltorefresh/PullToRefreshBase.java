@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ import java.util.Date;
  * An adapter view below a header; pulling the adapter view down from its top past
  * PULL_THRESHOLD_DP and releasing it asks the listener to refresh.
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLayout {
 
 	public interface OnRefreshListener {
 		void onRefresh();
@@ -88,9 +89,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	protected abstract T createAdapterView(Context context, AttributeSet attrs);
 
 	/**
-	 * @return Returns true when the adapter view shows its top.
+	 * True when the adapter view shows its first item at its top, so a pull down may start.
 	 */
-	protected abstract boolean isReadyForPull();
+	private boolean isReadyForPull() {
+		T view = getAdapterView();
+		View first = view.getChildAt(0);
+		return first == null || (view.getFirstVisiblePosition() == 0 && first.getTop() >= view.getPaddingTop());
+	}
 
 	public T getAdapterView() {
 		return adapterView;

@@ -2,7 +2,6 @@ package com.ems.template.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -18,14 +17,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	@Override
 	protected ListView createAdapterView(Context context, AttributeSet attrs) {
 		return new ListView(context, attrs);
-	}
-
-	@Override
-	protected boolean isReadyForPull() {
-		ListView listView = getAdapterView();
-		View first = listView.getChildAt(0);
-		return first == null
-				|| (listView.getFirstVisiblePosition() == 0 && first.getTop() >= listView.getPaddingTop());
 	}
 
 }
