@@ -129,6 +129,25 @@ public class ListTabsTest extends AppTestCase {
 		pullReloads(home, () -> app().getMedia());
 	}
 
+	/** Taps picture i: the slide dialog shows that picture's page under "i+1 of n". */
+	private static GallerySlideView openSlideAt(AbsListView grid, int i) {
+		grid.performItemClick(grid.getChildAt(i), i, i);
+		idle();
+		GallerySlideView slide = (GallerySlideView) ShadowDialog.getLatestDialog();
+		assertTrue(slide.isShowing());
+		ViewPager pager = (ViewPager) slide.findViewById(R.id.pager);
+		assertEquals(i, pager.getCurrentItem());
+		assertEquals((i + 1) + " of " + grid.getCount(), text(slide.getWindow().getDecorView(), R.id.viewpager_text_count));
+		Object shown = null;
+		for (int c = 0; c < pager.getChildCount(); c++) {
+			if (pager.getChildAt(c).getLeft() == pager.getScrollX()) {
+				shown = pager.getChildAt(c).getTag();
+			}
+		}
+		assertEquals(app().getGallery().getData().get(i).url.trim(), shown);
+		return slide;
+	}
+
 	@Test
 	public void galleryTapOpensSlideAtPicturePullReloads() throws Exception {
 		loadData();
@@ -136,18 +155,14 @@ public class ListTabsTest extends AppTestCase {
 		AbsListView grid = list(home);
 		assertEquals(3, grid.getChildCount());
 
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		openSlideAt(grid, 1).dismiss();
+		GallerySlideView slide = openSlideAt(grid, 0);
+		((ViewPager) slide.findViewById(R.id.pager)).setCurrentItem(1);
 		idle();
-		GallerySlideView slide = (GallerySlideView) ShadowDialog.getLatestDialog();
-		assertTrue(slide.isShowing());
-		ViewPager pager = (ViewPager) slide.findViewById(R.id.pager);
-		assertEquals(1, pager.getCurrentItem());
 		assertEquals("2 of 3", text(slide.getWindow().getDecorView(), R.id.viewpager_text_count));
-		pager.setCurrentItem(2);
-		idle();
-		assertEquals("3 of 3", text(slide.getWindow().getDecorView(), R.id.viewpager_text_count));
 		slide.dismiss();
 		pullReloads(home, () -> app().getGallery());
+		openSlideAt(list(home), 2).dismiss();
 	}
 
 	@Test

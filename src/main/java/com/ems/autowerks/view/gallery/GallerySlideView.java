@@ -52,7 +52,7 @@ public class GallerySlideView extends Dialog implements ViewPager.OnPageChangeLi
 		if(selectedItem < 0 || selectedItem > list.size()){
 			selectedItem = 0;
 		}
-		viewPager.setCurrentItem(selectedItem);
+		viewPager.setCurrentItem(selectedItem, false);
 		textViewCount.setText(String.format("%d of %d", selectedItem + 1, list.size()));
 	}
 
