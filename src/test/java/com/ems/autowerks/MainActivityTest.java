@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +52,37 @@ public class MainActivityTest extends AppTestCase {
 		KeyEvent.DispatcherState state = a.getWindow().getDecorView().getKeyDispatcherState();
 		new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(a, state, a);
 		new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(a, state, a);
+	}
+
+	/** Drags a finger from left to right across the middle of the pager, through the activity. */
+	private static void drag(MainActivity a) {
+		View pager = a.getViewPager();
+		int[] at = new int[2];
+		pager.getLocationInWindow(at);
+		int y = at[1] + pager.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10 + i * pager.getWidth() / 12, y, 0));
+		}
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 10 + 10 * pager.getWidth() / 12, y, 0));
+		idle();
+	}
+
+	@Test
+	public void pagerTakesNoSwipeWhileTheMapIsShown() throws Exception {
+		loadData();
+		MainActivity a = startMain();
+		// Views are not drawn here, so a smooth scroll would never end: jump to the tab first.
+		a.getViewPager().setCurrentItem(MainActivity.CONTACT_POSTION, false);
+		select(a, menu(a.getWindow().getDecorView()).getSubMenu().getItem(0));
+		idle();
+		assertTrue(top(a, 6) instanceof ContactMap);
+		drag(a);
+		assertEquals(MainActivity.CONTACT_POSTION, a.getViewPager().getCurrentItem());
+		back(a);
+		drag(a);
+		assertEquals(MainActivity.GALLERY_POSTION, a.getViewPager().getCurrentItem());
 	}
 
 	@Test
