@@ -34,6 +34,7 @@ public class DownloadImage extends AsyncTask<String, Void, Void> {
                     }
                     baf.append(current);
                 }
+                bis.close();
                 FileOutputStream fos = new FileOutputStream(savePath);
                 fos.write(baf.toByteArray());
                 fos.flush();

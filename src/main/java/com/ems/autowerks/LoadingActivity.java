@@ -27,10 +27,10 @@ import java.io.File;
 public class LoadingActivity extends Activity implements HttpCallback<BaseModel<?>> {
     private Context context;
     private DataApp dataApp;
-    private boolean isUpdatingBar;
+    private volatile boolean isUpdatingBar;
     private ProgressBarCustom progressBar;
     private RetryDownloadDialog progressDialog;
-    private int totalDownload;
+    private volatile int totalDownload;
     private Thread thread = null;
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -41,6 +41,7 @@ public class ShareTwitter {
 		if(mTwitter.hasAccessToken()) {
 			postToTwitter(twitter);
 		}else {
+			this.twitter = twitter;
 			mTwitter.authorize();
 		}
 	}
@@ -49,6 +50,7 @@ public class ShareTwitter {
 		if(mTwitter.hasAccessToken()) {
 			postToTwitter(twitterLink);
 		}else {
+			this.shareLink = twitterLink;
 			mTwitter.authorize();
 		}
 	}
@@ -57,6 +59,8 @@ public class ShareTwitter {
 		if(mTwitter.hasAccessToken()) {
 			postMediaToTwitter(twitter);
 		}else {
+			this.twitter = twitter;
+			isShareImage = true;
 			mTwitter.authorize();
 		}
 	}

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -38,7 +36,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public class FormsTest extends AppTestCase {
 
@@ -77,17 +74,34 @@ public class FormsTest extends AppTestCase {
 		}
 	}
 
-	private static void failWhileDown(View form, String... values) throws Exception {
+	/** Submits while the server is down, then while it answers a non-OK status: each time the error toast, the form kept. */
+	private static void failWhileDownOrRefused(View form, String... values) throws Exception {
+		HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		refusing.createContext("/", ex -> {
+			byte[] body = "{\"status\":\"ERROR\"}".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		refusing.start();
+		int closed;
 		try (ServerSocket socket = new ServerSocket(0)) {
-			proxyTo(socket.getLocalPort());
+			closed = socket.getLocalPort();
 		}
 		try {
-			submit(form, values);
-			waitFor(() -> ERROR.equals(ShadowToast.getTextOfLatestToast()));
+			for (int port : new int[] {closed, refusing.getAddress().getPort()}) {
+				int toasts = ShadowToast.shownToastCount();
+				proxyTo(port);
+				submit(form, values);
+				waitFor(() -> ShadowToast.shownToastCount() > toasts);
+				assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+				assertEquals(values[0], text(form, R.id.txtName));
+			}
 		} finally {
 			proxyTo(server.getPort());
+			refusing.stop(0);
 		}
-		assertEquals(values[0], text(form, R.id.txtName));
 	}
 
 	private static String pick(View booking, int which) {
@@ -116,6 +130,11 @@ public class FormsTest extends AppTestCase {
 		submit(booking, "Ann Lee", "0123 456", "ann@example", "Brakes squeal");
 		assertEquals(EMAIL, ShadowToast.getTextOfLatestToast());
 
+		// A shorter list clears the picker's choice; dismissed, it leaves the product in the field.
+		List<?> services = app().getService().getData();
+		services.subList(1, services.size()).clear();
+		booking.findViewById(R.id.txtProductCodeName).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		submit(booking, input);
 		assertEquals(app().getString(R.string.booking_message_success), successShown());
 		JsonObject sent = last(server.bookings());
@@ -128,7 +147,7 @@ public class FormsTest extends AppTestCase {
 		}
 
 		pick(booking, 0);
-		failWhileDown(booking, input);
+		failWhileDownOrRefused(booking, input);
 	}
 
 	@Test
@@ -152,32 +171,7 @@ public class FormsTest extends AppTestCase {
 			assertEquals("", text(form, id));
 		}
 
-		failWhileDown(form, input);
-
-		// A non-OK status makes Poster return false, which calls neither onResult nor onError.
-		HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		refusing.createContext("/", ex -> {
-			byte[] body = "{\"status\":\"ERROR\"}".getBytes("UTF-8");
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		refusing.start();
-		int toasts = ShadowToast.shownToastCount();
-		proxyTo(refusing.getAddress().getPort());
-		try {
-			submit(form, input);
-			// Poster runs on the serial executor, so this runs after it has posted its result.
-			AtomicBoolean done = new AtomicBoolean();
-			AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-			waitFor(done::get);
-		} finally {
-			proxyTo(server.getPort());
-			refusing.stop(0);
-		}
-		assertEquals(toasts, ShadowToast.shownToastCount());
-		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		assertEquals("Bob Ray", text(form, R.id.txtName));
+		failWhileDownOrRefused(form, input);
 	}
 
 	public static class Answer extends BaseModel<Object> {

@@ -204,10 +204,10 @@ public class MainActivityTest extends AppTestCase {
 		assertEquals("Sorry,media function temporary not avaiable !", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, a.getViewPager().getCurrentItem());
 
+		// Not cached: the server's two videos are kept, and the media tab shows them.
 		app().setMedia(null);
 		media.performClick();
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertEquals("http://videos.example/garage/tyre-pressure", next[0].getDataString());
+		waitFor(() -> a.getViewPager().getCurrentItem() == MainActivity.MEDIA_POSTION);
+		assertEquals(2, app().getMedia().getData().size());
 	}
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ems.autowerks.dialog.ShareDialog;
+import com.sydabex.sharetwitter.GTwitter;
 import com.sydabex.sharetwitter.ShareLinkTwitter;
 import com.sydabex.sharetwitter.ShareTwitter;
 
@@ -152,7 +153,7 @@ public class ShareTest extends AppTestCase {
 	}
 
 	@Test
-	public void shareLinkTwitterTweetsLink() throws Exception {
+	public void shareTwitterTweetsTheLinkOrMediaItIsHanded() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ShareLinkTwitter link = new ShareLinkTwitter();
 		link.link = "http://www.garage.example/app";
@@ -160,5 +161,16 @@ public class ShareTest extends AppTestCase {
 		authorize();
 		toast("Posted to Twitter");
 		assertEquals(link.link, server.tweets().get(server.tweets().size() - 1).text);
+
+		// Posted after the login: the status and picture handed to the call, not the constructor's.
+		int tweets = server.tweets().size();
+		GTwitter photo = new GTwitter("Our new workshop");
+		photo.file = saveIcon();
+		new ShareTwitter(activity, "key", "secret", new GTwitter("unused")).shareStatusWithMediaTwitter(photo);
+		authorize();
+		waitFor(() -> server.tweets().size() > tweets);
+		CmsServer.Tweet tweet = server.tweets().get(tweets);
+		assertEquals(photo.status, tweet.text);
+		assertTrue(tweet.media);
 	}
 }

@@ -73,7 +73,7 @@ public class Downloader<T extends BaseModel<T>> extends
 		onDownload.onError(values[0]);
 	}
 
-	private int value = 0;
+	private volatile int value = 0;
 
 	// Posts simulated progress values to the handler until the download finishes or fails
 	Thread thread = new Thread(new Runnable() {
@@ -139,8 +139,8 @@ public class Downloader<T extends BaseModel<T>> extends
 		}
 	});
 
-	boolean check = true;
-	private int originalValue=0;
+	volatile boolean check = true;
+	private volatile int originalValue=0;
 	@Override
 	protected T doInBackground(String... params) {
 

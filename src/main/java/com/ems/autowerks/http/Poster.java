@@ -51,8 +51,7 @@ public class Poster extends AsyncTask<Map<String, String>, String, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		// onResult is only ever called with true. A non-OK status returns false without calling
-		// onError.
+		// onResult is only ever called with true. A non-OK status was reported through onError.
 		if (result) {
 			onPosting.onResult(result);
 		}
@@ -85,6 +84,7 @@ public class Poster extends AsyncTask<Map<String, String>, String, Boolean> {
 			if (temp.status.equalsIgnoreCase("OK")) {
 				result = true;
 			} else {
+				publishProgress(temp.status);
 				result = false;
 			}
 		} catch (java.lang.Exception e) {

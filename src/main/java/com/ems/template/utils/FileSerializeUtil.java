@@ -15,8 +15,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.Map;
@@ -64,10 +66,13 @@ public class FileSerializeUtil
 			}
 
 			FileOutputStream saverStream = new FileOutputStream(saver);
-
-			ObjectOutputStream outStream = new ObjectOutputStream(saverStream);
-			outStream.writeObject(serializableObject);
-			outStream.close();
+			try {
+				ObjectOutputStream outStream = new ObjectOutputStream(saverStream);
+				outStream.writeObject(serializableObject);
+				outStream.close();
+			} finally {
+				saverStream.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -93,10 +98,23 @@ public class FileSerializeUtil
 		try
 		{
 			FileInputStream fileIn = new FileInputStream(filename);
-			ObjectInputStream objIn = new ObjectInputStream(fileIn);
-			serializedObject = (Serializable) objIn.readObject();
-			objIn.close();
-
+			try {
+				// The file lies on shared storage, where other apps may replace it: only plain Java
+				// values and collections and the app's own classes are read back.
+				ObjectInputStream objIn = new ObjectInputStream(fileIn) {
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						if (!desc.getName().matches("\\[+[ZBCSIJFD]|(\\[+L)?(java\\.lang\\.[^.]+|(java\\.util|com\\.ems|com\\.sydabex)\\..+)")) {
+							throw new InvalidClassException(desc.getName(), "not read from shared storage");
+						}
+						return super.resolveClass(desc);
+					}
+				};
+				serializedObject = (Serializable) objIn.readObject();
+				objIn.close();
+			} finally {
+				fileIn.close();
+			}
 		}
 		catch (Exception e)
 		{

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -41,6 +42,9 @@ public class FileSerializeUtilTest {
 		FileSerializeUtil.serializeObjectToFile(object, "cache.ser", "autowerks/cache");
 		assertEquals(object, FileSerializeUtil.deserializeFileToObject("autowerks/cache/cache.ser"));
 		assertNull(FileSerializeUtil.deserializeFileToObject("autowerks/cache/missing.ser"));
+		// Shared storage gives back only plain Java values, collections and the app's own classes.
+		FileSerializeUtil.serializeObjectToFile(URI.create("http://cms.backend.example/"), "uri.ser", "autowerks/cache");
+		assertNull(FileSerializeUtil.deserializeFileToObject("autowerks/cache/uri.ser"));
 		assertEquals(object, FileSerializeUtil.stringToObject(FileSerializeUtil.objectToString(object)));
 	}
 

@@ -130,7 +130,7 @@ public class BookingView extends StackView implements View.OnClickListener {
             booking = new Booking(name, phone, email, message);
             if (listProducts.length > 0) {
                 ArrayList<Option> listOptions = new ArrayList<>();
-                listOptions.add(new Option("Product Name", listProducts[lastSelectedItem]));
+                listOptions.add(new Option("Product Name", txtProductCode.getText().toString().trim()));
                 booking.setFields(listOptions);
             }
         }

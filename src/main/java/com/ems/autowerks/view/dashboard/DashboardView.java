@@ -112,19 +112,16 @@ public class DashboardView extends StackView implements View.OnClickListener{
 						progressDialog.dismiss();
 					}
 					ArrayList<Media> list = model.getData();
-					if (list.isEmpty()) {
-						dataApp.setMedia(new Media());
-					} 
-					else {
-						dataApp.setMedia(list.get(0));
+					dataApp.setMedia(model);
+					if (list.size() > 1) {
+						parent.getActvity().getViewPager().setCurrentItem(4);
 					}
-
-					if (dataApp.getMedia().getUrl().equals("")) {
+					else if (list.isEmpty() || list.get(0).getUrl().equals("")) {
 						Toast.makeToast(context, "Sorry,media function temporary not avaiable !");
 					} 
 					else {
 						Intent i = new Intent(Intent.ACTION_VIEW);
-						i.setData(Uri.parse(dataApp.getMedia().getUrl().trim()));
+						i.setData(Uri.parse(list.get(0).getUrl().trim()));
 						context.startActivity(i);
 					}
 				}
