@@ -19,9 +19,9 @@ public class DownloadImage extends AsyncTask<String, Void, Void> {
     protected Void doInBackground(String... params) {
         String iconImageUrl = params[0];
         File savePath = new File(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()) + "/" + DataApp.APP_FORDER_NAME + "/" + DataApp.APP_ICON);
-        Log.i("DownloadImage.doInBackground()", "----> " + iconImageUrl + "  - " + Environment.getExternalStorageState().equals("mounted"));
+        Log.i("DownloadImage.doInBackground()", "----> " + iconImageUrl + "  - " + Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED));
         try {
-            if (iconImageUrl != null && !iconImageUrl.trim().equals("") && Environment.getExternalStorageState().equals("mounted")) {
+            if (iconImageUrl != null && !iconImageUrl.trim().equals("") && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 URL imageUrl = new URL(iconImageUrl.trim());
                 HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
                 InputStream is = conn.getInputStream();

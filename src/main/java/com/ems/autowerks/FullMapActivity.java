@@ -32,10 +32,10 @@ public class FullMapActivity extends MapActivity implements View.OnClickListener
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTheme(16973843);
+        setTheme(android.R.style.Widget_AbsListView);
         setContentView(R.layout.map_view_full);
         this.config = ((DataApp) getApplication()).getConfig();
-        this.toast = Toast.makeText(this, "", 0);
+        this.toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         this.mapView = (MapView) findViewById(R.id.mapview1);
         ((Button) findViewById(R.id.btnGetdirection)).setOnClickListener(this);
         ((ImageView) findViewById(R.id.btnClose)).setOnClickListener(this);
@@ -83,7 +83,7 @@ public class FullMapActivity extends MapActivity implements View.OnClickListener
         float desLatitude = (float) (this.geoPoint.getLatitudeE6() / 1E06);
         float desLongitude = (float) (this.geoPoint.getLongitudeE6() / 1E06);
         String uriStr = String.format("http://maps.google.com/maps?saddr=%s,%s&daddr=%s,%s", Double.valueOf(srcLatitude), Double.valueOf(srcLongitude), Float.valueOf(desLatitude), Float.valueOf(desLongitude));
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uriStr));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriStr));
         PackageManager packageManager = getPackageManager();
         List<ResolveInfo> list2 = packageManager.queryIntentActivities(intent, 0);
         ResolveInfo packageInfoTemp = null;

@@ -72,11 +72,10 @@ public class MainActivity extends BaseViewActivity {
 
 		actionBar.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.navigation_bar));
 
-		// Both checks run before register. The sender id must stay the same as the one in
-		// getGCMConfig.
+		// Both checks run before register.
 		GCMRegistrar.checkDevice(this);
 		GCMRegistrar.checkManifest(this);
-		GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+		GCMRegistrar.register(this, DataApp.GCM_SENDER_ID);
 		getViewPager().setEnabled(true);
 
 	}
@@ -91,7 +90,7 @@ public class MainActivity extends BaseViewActivity {
 		// This expects the intent to carry extras. The dialog shows the "body" extra, which is
 		// null when that key is absent.
 		Bundle extraBundle = intent.getExtras();
-		String content = extraBundle.getString("body");
+		String content = extraBundle.getString(DataApp.GCM_MESSAGE);
 		Log.i("MainActivity.onReceive()", "dev.user----> " + content);
 		NotificationDialog dialog = new NotificationDialog(context, content);
 		dialog.show();
@@ -99,8 +98,8 @@ public class MainActivity extends BaseViewActivity {
 
 	@Override
 	public GcmConfiguration getGCMConfig() {
-		GcmConfiguration gcmConfig = new GcmConfiguration(this, "YOUR_GCM_SENDER_ID");
-		gcmConfig.setAction("com.ems.autowerks.gcm.action");
+		GcmConfiguration gcmConfig = new GcmConfiguration(this, DataApp.GCM_SENDER_ID);
+		gcmConfig.setAction(DataApp.GCM_ACTION);
 		return gcmConfig;
 	}
 
@@ -141,11 +140,10 @@ public class MainActivity extends BaseViewActivity {
 	@Override
 	public void setupActionBarItemSelected(MenuItem item) {
 		String title = item.getTitle().toString();
-		// The match ignores case, so "Contact US" matches the "Contact Us" item. Index 6 is
-		// CONTACT_POSTION.
+		// The match ignores case, so "Contact US" matches the "Contact Us" item.
 		if (title.equalsIgnoreCase("Map") || title.equalsIgnoreCase("Contact US")) {
-			getViewPager().setCurrentItem(6);
-			PageView pageView = (PageView) getPages().get(6);
+			getViewPager().setCurrentItem(CONTACT_POSTION);
+			PageView pageView = (PageView) getPages().get(CONTACT_POSTION);
 			AbsStackView view = (AbsStackView) pageView.getCurrentView();
 			// Steps back once when the contact stack is deeper. The cast below assumes one step
 			// back reaches ContactHome.
@@ -159,7 +157,7 @@ public class MainActivity extends BaseViewActivity {
 				getViewPager().setEnabled(false);
 			}
 		} else if (item.getItemId() == android.R.id.home) {
-			getViewPager().setCurrentItem(0);
+			getViewPager().setCurrentItem(DOASHBOARD_POSTION);
 		}
 	}
 

@@ -137,11 +137,11 @@ public class ContactForm extends StackView {
 
 			if (!b) {
 				switch (validator.getErrorCode()) {
-				case 0:
+				case RequiredVerifier.ERROR_REQUIRED:
 					showToast("Please fill in all the fields.");
 					validator.getField().requestFocus();
 					return null;
-				case 3:
+				case RequiredVerifier.ERROR_EMAIL:
 					showToast("Please check the email address is in the correct format.");
 					validator.getField().requestFocus();
 					return null;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ems.autowerks.DataApp;
+import com.ems.autowerks.MainActivity;
 import com.ems.autowerks.R;
 import com.ems.autowerks.dialog.ShareDialog;
 import com.ems.autowerks.http.Downloader;
@@ -61,19 +62,19 @@ public class DashboardView extends StackView implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnOffer:
-			parent.getActvity().getViewPager().setCurrentItem(2);
+			parent.getActvity().getViewPager().setCurrentItem(MainActivity.OFFER_POSTION);
 			break;
 			
 		case R.id.btnService:
-			parent.getActvity().getViewPager().setCurrentItem(1);
+			parent.getActvity().getViewPager().setCurrentItem(MainActivity.SERVICE_POSTION);
 			break;
 			
 		case R.id.btnBooking:
-			parent.getActvity().getViewPager().setCurrentItem(3);
+			parent.getActvity().getViewPager().setCurrentItem(MainActivity.BOOKING_POSTION);
 			break;
 			
 		case R.id.btnContactUs:
-			parent.getActvity().getViewPager().setCurrentItem(6);
+			parent.getActvity().getViewPager().setCurrentItem(MainActivity.CONTACT_POSTION);
 			break;
 			
 		case R.id.btnShare:
@@ -88,7 +89,7 @@ public class DashboardView extends StackView implements View.OnClickListener{
 			getMediaData();
 			break;
 		case R.id.btnGallery:
-			parent.getActvity().getViewPager().setCurrentItem(5);
+			parent.getActvity().getViewPager().setCurrentItem(MainActivity.GALLERY_POSTION);
 			break;
 		}
 	}
@@ -114,7 +115,7 @@ public class DashboardView extends StackView implements View.OnClickListener{
 					ArrayList<Media> list = model.getData();
 					dataApp.setMedia(model);
 					if (list.size() > 1) {
-						parent.getActvity().getViewPager().setCurrentItem(4);
+						parent.getActvity().getViewPager().setCurrentItem(MainActivity.MEDIA_POSTION);
 					}
 					else if (list.isEmpty() || list.get(0).getUrl().equals("")) {
 						Toast.makeToast(context, "Sorry,media function temporary not avaiable !");
@@ -153,7 +154,7 @@ public class DashboardView extends StackView implements View.OnClickListener{
 			}
 		}
 		else{
-			parent.getActvity().getViewPager().setCurrentItem(4);
+			parent.getActvity().getViewPager().setCurrentItem(MainActivity.MEDIA_POSTION);
 		}
 	}
 
