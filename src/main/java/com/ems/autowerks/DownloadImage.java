@@ -18,7 +18,7 @@ public class DownloadImage extends AsyncTask<String, Void, Void> {
    @Override
     protected Void doInBackground(String... params) {
         String iconImageUrl = params[0];
-        File savePath = new File(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()) + "/" + DataApp.APP_FORDER_NAME + "/" + DataApp.APP_ICON);
+        File savePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + DataApp.APP_FORDER_NAME + "/" + DataApp.APP_ICON);
         Log.i("DownloadImage.doInBackground()", "----> " + iconImageUrl + "  - " + Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED));
         try {
             if (iconImageUrl != null && !iconImageUrl.trim().equals("") && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -82,7 +82,7 @@ public class FullMapActivity extends MapActivity implements View.OnClickListener
         double srcLongitude = location.getLongitude();
         float desLatitude = (float) (this.geoPoint.getLatitudeE6() / 1E06);
         float desLongitude = (float) (this.geoPoint.getLongitudeE6() / 1E06);
-        String uriStr = String.format("http://maps.google.com/maps?saddr=%s,%s&daddr=%s,%s", Double.valueOf(srcLatitude), Double.valueOf(srcLongitude), Float.valueOf(desLatitude), Float.valueOf(desLongitude));
+        String uriStr = String.format("http://maps.google.com/maps?saddr=%s,%s&daddr=%s,%s", srcLatitude, srcLongitude, desLatitude, desLongitude);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriStr));
         PackageManager packageManager = getPackageManager();
         List<ResolveInfo> list2 = packageManager.queryIntentActivities(intent, 0);

@@ -29,7 +29,7 @@ public class GCMIntentService extends AbsGCMIntentService implements GcmAction {
 
 	@Override
 	public GcmConfiguration getConfiguration() {
-		GcmConfiguration configuration = new GcmConfiguration(GCMIntentService.this, DataApp.GCM_SENDER_ID);
+		GcmConfiguration configuration = new GcmConfiguration(this, DataApp.GCM_SENDER_ID);
 		configuration.setAction(DataApp.GCM_ACTION);
 		return configuration;
 	}
@@ -37,7 +37,7 @@ public class GCMIntentService extends AbsGCMIntentService implements GcmAction {
 	@Override
 	protected void onRegistered(Context context, String regId) {
 		Log.i("GCMIntentService.onRegistered()", "----> registered");
-		Device device = new Device(regId, Build.VERSION.RELEASE, android.os.Build.MODEL);
+		Device device = new Device(regId, Build.VERSION.RELEASE, Build.MODEL);
 		
 		try {
 			RestClient client = new RestClient(DataApp.REGISTER_DEVICE);

@@ -37,7 +37,7 @@ public class LoadingActivity extends Activity implements HttpCallback<BaseModel<
         super.onCreate(savedInstanceState);
         this.context = this;
         setContentView(R.layout.activity_splash);
-        File file = new File(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()) + "/" + DataApp.APP_FORDER_NAME);
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + DataApp.APP_FORDER_NAME);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -131,7 +131,7 @@ public class LoadingActivity extends Activity implements HttpCallback<BaseModel<
 
             public void run() {
                 LoadingActivity.this.progressBar.setProgress(process);
-                LoadingActivity.this.progressBar.setText(String.valueOf(process) + "%");
+                LoadingActivity.this.progressBar.setText(process + "%");
             }
         });
     }

@@ -143,7 +143,7 @@ public class MainActivity extends BaseViewActivity {
 		// The match ignores case, so "Contact US" matches the "Contact Us" item.
 		if (title.equalsIgnoreCase("Map") || title.equalsIgnoreCase("Contact US")) {
 			getViewPager().setCurrentItem(CONTACT_POSTION);
-			PageView pageView = (PageView) getPages().get(CONTACT_POSTION);
+			PageView pageView = getPages().get(CONTACT_POSTION);
 			AbsStackView view = (AbsStackView) pageView.getCurrentView();
 			// Steps back once when the contact stack is deeper. The cast below assumes one step
 			// back reaches ContactHome.
@@ -170,14 +170,14 @@ public class MainActivity extends BaseViewActivity {
 		int postion = getViewPager().getCurrentItem();
 		if (postion == SERVICE_POSTION && getDataApp().getService() == null) {
 			ServiceHomeView serviceView =
-					(ServiceHomeView) ((PageView) getPages().get(SERVICE_POSTION)).getCurrentView();
+					(ServiceHomeView) getPages().get(SERVICE_POSTION).getCurrentView();
 			serviceView.download();
 		} else if (postion == OFFER_POSTION && getDataApp().getOffer() == null) {
-			OfferHomeView offerView = (OfferHomeView) ((PageView) getPages().get(OFFER_POSTION)).getCurrentView();
+			OfferHomeView offerView = (OfferHomeView) getPages().get(OFFER_POSTION).getCurrentView();
 			offerView.download();
 		} else if (postion == BOOKING_POSTION && getDataApp().getService() == null) {
 			BookingView bookingView =
-					(BookingView) ((PageView) getPages().get(BOOKING_POSTION)).getCurrentView();
+					(BookingView) getPages().get(BOOKING_POSTION).getCurrentView();
 			bookingView.download();
 		}
 	}
@@ -190,17 +190,17 @@ public class MainActivity extends BaseViewActivity {
 		getViewPager().setEnabled(true);
 		if (position == SERVICE_POSTION && getDataApp().getService() == null) {
 			ServiceHomeView serviceView =
-					(ServiceHomeView) ((PageView) getPages().get(SERVICE_POSTION)).getCurrentView();
+					(ServiceHomeView) getPages().get(SERVICE_POSTION).getCurrentView();
 			serviceView.download();
 		} else if (position == OFFER_POSTION && getDataApp().getOffer() == null) {
-			OfferHomeView offerView = (OfferHomeView) ((PageView) getPages().get(OFFER_POSTION)).getCurrentView();
+			OfferHomeView offerView = (OfferHomeView) getPages().get(OFFER_POSTION).getCurrentView();
 			offerView.download();
 		} else if (position == BOOKING_POSTION && getDataApp().getService() == null) {
 			BookingView bookingView =
-					(BookingView) ((PageView) getPages().get(BOOKING_POSTION)).getCurrentView();
+					(BookingView) getPages().get(BOOKING_POSTION).getCurrentView();
 			bookingView.download();
 		} else if (position == CONTACT_POSTION) {
-			PageView pageView = (PageView) getPages().get(CONTACT_POSTION);
+			PageView pageView = getPages().get(CONTACT_POSTION);
 			AbsStackView view = (AbsStackView) pageView.getCurrentView();
 			// Swiping is disabled while the map is shown so map gestures are not taken by the pager
 			if (view instanceof ContactMap) {

@@ -71,7 +71,6 @@ public class ContactHome extends StackView implements View.OnClickListener {
 		tvEmail.setTypeface(typefaceRegular);
 		TextView tvAddress = (TextView) findViewById(R.id.tvAddress);
 		tvAddress.setTypeface(typefaceRegular);
-		Config config = dataApp.getConfig();
 		if (config != null) {
 			tvPhone.setText(config.getTelephone().toUpperCase());
 			tvEmail.setText(config.getEmail().toUpperCase());
