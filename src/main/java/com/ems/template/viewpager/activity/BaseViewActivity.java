@@ -32,7 +32,7 @@ ViewPager.OnPageChangeListener, OnMessageReceiver.OnReceivedGcmMessageListener {
 
 	private LinearLayout actionBarView;
 
-	private boolean isShowAdmod;
+	private boolean isShowAdMob;
 
 	private AdView adView;
 
@@ -74,12 +74,12 @@ ViewPager.OnPageChangeListener, OnMessageReceiver.OnReceivedGcmMessageListener {
 	protected void onResume() {
 		super.onResume();
 
-		IntentFilter mIntent = new IntentFilter();
+		IntentFilter filter = new IntentFilter();
 		if(getGCMConfig() != null) {
 			String action = getGCMConfig().getAction();
-			mIntent.addAction(action);
+			filter.addAction(action);
 		}
-		registerReceiver(gcmReceiver, mIntent);
+		registerReceiver(gcmReceiver, filter);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -202,12 +202,12 @@ ViewPager.OnPageChangeListener, OnMessageReceiver.OnReceivedGcmMessageListener {
 		return true;
 	}
 
-	public void setShowAdmod(boolean isShowAdmod) {
-		this.isShowAdmod = isShowAdmod;
+	public void setShowAdMob(boolean isShowAdMob) {
+		this.isShowAdMob = isShowAdMob;
 	}
 
-	protected void setupAdmod() {
-		if(!isShowAdmod) {
+	protected void setupAdMob() {
+		if(!isShowAdMob) {
 			getAdView().setVisibility(View.GONE);
 		}else {
 			getAdView().setVisibility(View.VISIBLE);
