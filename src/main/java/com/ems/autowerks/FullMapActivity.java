@@ -85,20 +85,20 @@ public class FullMapActivity extends MapActivity implements View.OnClickListener
         String uriStr = String.format("http://maps.google.com/maps?saddr=%s,%s&daddr=%s,%s", srcLatitude, srcLongitude, desLatitude, desLongitude);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriStr));
         PackageManager packageManager = getPackageManager();
-        List<ResolveInfo> list2 = packageManager.queryIntentActivities(intent, 0);
-        ResolveInfo packageInfoTemp = null;
+        List<ResolveInfo> matches = packageManager.queryIntentActivities(intent, 0);
+        ResolveInfo best = null;
         // Prefer the last activity that looks like a maps application
-        for (ResolveInfo resolveInfo : list2) {
+        for (ResolveInfo resolveInfo : matches) {
             if (resolveInfo.activityInfo.packageName.endsWith(".maps") || resolveInfo.activityInfo.name.toLowerCase().contains("map")) {
-                packageInfoTemp = resolveInfo;
+                best = resolveInfo;
             }
         }
-        if (packageInfoTemp != null) {
-            intent.setClassName(packageInfoTemp.activityInfo.packageName, packageInfoTemp.activityInfo.name);
+        if (best != null) {
+            intent.setClassName(best.activityInfo.packageName, best.activityInfo.name);
         }
         try {
             startActivity(intent);
-        } catch (ActivityNotFoundException e2) {
+        } catch (ActivityNotFoundException e) {
             showToast("Application isn't installed.");
         }
     }

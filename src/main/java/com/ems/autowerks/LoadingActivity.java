@@ -29,7 +29,7 @@ public class LoadingActivity extends Activity implements HttpCallback<BaseModel<
     private DataApp dataApp;
     private volatile boolean isUpdatingBar;
     private ProgressBarCustom progressBar;
-    private RetryDownloadDialog progressDialog;
+    private RetryDownloadDialog retryDialog;
     private volatile int totalDownload;
     private Thread thread = null;
 
@@ -52,7 +52,7 @@ public class LoadingActivity extends Activity implements HttpCallback<BaseModel<
 
     protected void onResume() {
         super.onResume();
-        if (this.progressDialog == null || !this.progressDialog.isShowing()) {
+        if (this.retryDialog == null || !this.retryDialog.isShowing()) {
             downloadData();
         }
     }
@@ -96,11 +96,11 @@ public class LoadingActivity extends Activity implements HttpCallback<BaseModel<
                 return message;
             }
         };
-        if (this.progressDialog == null) {
-            this.progressDialog = new RetryDownloadDialog(this.context, listener);
-            this.progressDialog.setCanceledOnTouchOutside(false);
+        if (this.retryDialog == null) {
+            this.retryDialog = new RetryDownloadDialog(this.context, listener);
+            this.retryDialog.setCanceledOnTouchOutside(false);
         }
-        this.progressDialog.show();
+        this.retryDialog.show();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ShareTwitter {
 	public ShareTwitter(Activity context, String conKey, String secKey, ShareLinkTwitter twitterLink) {
 		this.context = context;
 		mTwitter = new TwitterApp(this.context, conKey, secKey);
-		mTwitter.setListener(mTwLoginlINKDialogListener);
+		mTwitter.setListener(mTwLoginLinkDialogListener);
 		this.shareLink = twitterLink;
 	}
 
@@ -149,7 +149,7 @@ public class ShareTwitter {
 		}
 	};
 
-	private final TwitterApp.TwDialogListener mTwLoginlINKDialogListener = new TwitterApp.TwDialogListener() {
+	private final TwitterApp.TwDialogListener mTwLoginLinkDialogListener = new TwitterApp.TwDialogListener() {
 		@Override
 		public void onComplete(String value) {
 			postToTwitter(shareLink);

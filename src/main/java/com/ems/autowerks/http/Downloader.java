@@ -162,9 +162,9 @@ public class Downloader<T extends BaseModel<T>> extends
 			originalValue=10;
 			InputStream response = conn.getInputStream();
 			
-			Gson simple = new Gson();
+			Gson gson = new Gson();
 			
-			result = simple.fromJson(new InputStreamReader(
+			result = gson.fromJson(new InputStreamReader(
 					response), clazz);
 
 			value = 70;

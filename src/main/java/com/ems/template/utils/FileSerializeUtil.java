@@ -93,11 +93,11 @@ public class FileSerializeUtil
 	{
 		Serializable serializedObject = null;
 		File root = Environment.getExternalStorageDirectory();
-		File filename = new File(root, filePath);
+		File file = new File(root, filePath);
 
 		try
 		{
-			FileInputStream fileIn = new FileInputStream(filename);
+			FileInputStream fileIn = new FileInputStream(file);
 			try {
 				// The file lies on shared storage, where other apps may replace it: only plain Java
 				// values and collections and the app's own classes are read back.

@@ -36,23 +36,23 @@ public class DashboardView extends StackView implements View.OnClickListener{
 	}
 
 	private void initView() {
-		RelativeLayout button = (RelativeLayout) findViewById(R.id.btnOffer);
-		button.setOnClickListener(this);
+		RelativeLayout btnOffer = (RelativeLayout) findViewById(R.id.btnOffer);
+		btnOffer.setOnClickListener(this);
 		
-		RelativeLayout button2 = (RelativeLayout) findViewById(R.id.btnService);
-		button2.setOnClickListener(this);
+		RelativeLayout btnService = (RelativeLayout) findViewById(R.id.btnService);
+		btnService.setOnClickListener(this);
 		
-		RelativeLayout button3 = (RelativeLayout) findViewById(R.id.btnBooking);
-		button3.setOnClickListener(this);
+		RelativeLayout btnBooking = (RelativeLayout) findViewById(R.id.btnBooking);
+		btnBooking.setOnClickListener(this);
 		
-		RelativeLayout button4 = (RelativeLayout) findViewById(R.id.btnContactUs);
-		button4.setOnClickListener(this);
+		RelativeLayout btnContactUs = (RelativeLayout) findViewById(R.id.btnContactUs);
+		btnContactUs.setOnClickListener(this);
 		
-		RelativeLayout button5 = (RelativeLayout) findViewById(R.id.btnShare);
-		button5.setOnClickListener(this);
+		RelativeLayout btnShare = (RelativeLayout) findViewById(R.id.btnShare);
+		btnShare.setOnClickListener(this);
 		
-		RelativeLayout button6 = (RelativeLayout) findViewById(R.id.btnMedia);
-		button6.setOnClickListener(this);
+		RelativeLayout btnMedia = (RelativeLayout) findViewById(R.id.btnMedia);
+		btnMedia.setOnClickListener(this);
 		
 		RelativeLayout btnGallery = (RelativeLayout) findViewById(R.id.btnGallery);
 		btnGallery.setOnClickListener(this);

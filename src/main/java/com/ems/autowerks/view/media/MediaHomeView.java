@@ -61,14 +61,14 @@ public class MediaHomeView extends StackView implements PullToRefreshBase.OnRefr
 
 		// A missing cache is replaced by an empty one and stored back. This keeps listData
 		// non-null, so the adapter starts empty and does not fail.
-		Media service = dataApp.getMedia();
-		if (service == null) {
-			service = new Media();
-			service.setData(new ArrayList<Media>());
-			dataApp.setMedia(service);
+		Media media = dataApp.getMedia();
+		if (media == null) {
+			media = new Media();
+			media.setData(new ArrayList<Media>());
+			dataApp.setMedia(media);
 		}
 
-		listData = service.getData();
+		listData = media.getData();
 		adapter = new MediaAdapter(context, R.layout.adapter_gallery, listData);
 		listView.setAdapter(adapter);
 		

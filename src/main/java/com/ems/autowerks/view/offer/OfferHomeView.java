@@ -53,11 +53,11 @@ public class OfferHomeView extends StackView implements PullToRefreshBase.OnRefr
 
 		// A missing cache is replaced by an empty one and stored back, so the getOffer call below
 		// never returns null.
-		Offer service = dataApp.getOffer();
-		if (service == null) {
-			service = new Offer();
-			service.setData(new ArrayList<Offer>());
-			dataApp.setOffer(service);
+		Offer offer = dataApp.getOffer();
+		if (offer == null) {
+			offer = new Offer();
+			offer.setData(new ArrayList<Offer>());
+			dataApp.setOffer(offer);
 
 		}
 
